@@ -1,0 +1,21 @@
+package com.dravivik.util.service;
+
+/**
+ * A listener with empty bodies, for subclasses that want only some of the events.
+ */
+public class ServiceAdapter implements ServiceListener
+{
+	public void serviceAdded(Service service) {}
+
+	public void serviceRemoved(Service service) {}
+
+	public void serviceStarting(Service service) {}
+
+	public void serviceStarted(Service service) {}
+
+	public void serviceStopping(Service service) {}
+
+	public void serviceStopped(Service service) {}
+
+	public void serviceUpdated(Service service) {}
+}
