@@ -485,7 +485,7 @@ public class ServicesPanel extends JPanel {
 					((DefaultTableModel) model).addRow(row);
 
 					if (s == sel)
-						selIndex = i;
+						selIndex = list.size() - 1;
 				}
 			}
 		}
