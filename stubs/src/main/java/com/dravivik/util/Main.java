@@ -22,7 +22,7 @@ import javax.swing.JFrame;
 
 public class Main
 {
-	public static final String VIEW_PROVIDER_POINT_ID = "com.dravivik.util.workbench.ViewProvider";
+	private static final String VIEW_PROVIDER_POINT_ID = "com.dravivik.util.workbench.ViewProvider";
 
 	/**
 	 * A sample service of the stand-in's own: its start and stop take half a second, and it

@@ -13,9 +13,6 @@ public class DefaultViewProvider
 {
 	private DefaultConfigNode configNode;
 
-	public DefaultConfigNode getConfigNode() {
-		return configNode;
-	}
 	public void setConfigNode(DefaultConfigNode configNode) {
 		this.configNode = configNode;
 	}
