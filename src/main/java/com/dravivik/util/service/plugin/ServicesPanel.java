@@ -448,8 +448,8 @@ public class ServicesPanel extends JPanel {
 
 	/**
 	 * Synchronized with setServiceManager, so a manager swap and a rebuild do not interleave. It
-	 * is called from the event thread and from the worker threads of the start, restart and stop
-	 * actions.
+	 * is called from the event thread; the worker threads of the start, restart and stop actions
+	 * queue it there.
 	 */
 	public synchronized void refresh() {
 		// The selection is captured as a Service object before the model is rebuilt, so it can be
@@ -511,8 +511,8 @@ public class ServicesPanel extends JPanel {
 		if (service == null)
 			return;
 		// The service call runs on its own thread so a slow start does not hold up the Swing event
-		// thread. Any Throwable is logged, and refresh runs on this worker thread whether the call
-		// succeeded or not.
+		// thread. Any Throwable is logged, and refresh is queued on the event thread whether the
+		// call succeeded or not.
 		Runnable run = new Runnable() {
 			public void run() {
 				try {
@@ -520,7 +520,7 @@ public class ServicesPanel extends JPanel {
 				} catch (Throwable e) {
 					handleException(e);
 				} finally {
-					refresh();
+					SwingUtilities.invokeLater(refresher);
 				}
 			}
 		};
@@ -539,7 +539,7 @@ public class ServicesPanel extends JPanel {
 				} catch (Throwable e) {
 					handleException(e);
 				} finally {
-					refresh();
+					SwingUtilities.invokeLater(refresher);
 				}
 			}
 		};
@@ -558,7 +558,7 @@ public class ServicesPanel extends JPanel {
 				} catch (Throwable e) {
 					handleException(e);
 				} finally {
-					refresh();
+					SwingUtilities.invokeLater(refresher);
 				}
 			}
 		};

@@ -281,9 +281,11 @@ public class ServicesPluginTest {
 		ServicesPanel panel = openPanel();
 		JTable t = table(panel);
 		t.setRowSelectionInterval(0, 0);
-		TableModel model = t.getModel();
+		List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+		t.addPropertyChangeListener("model", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
 		button(panel, "Start service").doClick();
-		await(() -> t.getModel() != model && !records.isEmpty());
+		await(() -> !onEventThread.isEmpty() && !records.isEmpty());
+		assertEquals(Arrays.asList(true), onEventThread);
 		assertEquals(Level.SEVERE, records.get(0).getLevel());
 		assertEquals("The service Beta is disabled", records.get(0).getMessage());
 
