@@ -71,20 +71,23 @@ public class ServicePlugin extends Plugin {
 	
 	public ServiceManager getServiceManager() {
 		// The manager is created on first request, and the null check is repeated under the lock.
-		if (serviceManager == null) {
+		ServiceManager serviceMan = serviceManager;
+		if (serviceMan == null) {
 			synchronized(this) {
-				if (serviceManager == null) {
-					setServiceManager(createServiceManager());
+				serviceMan = serviceManager;
+				if (serviceMan == null) {
+					serviceMan = createServiceManager();
+					setServiceManager(serviceMan);
 				}
 			}
 		}
 		
-		return serviceManager;
+		return serviceMan;
 	}
 	protected void setServiceManager(ServiceManager serviceManager) {
 		this.serviceManager = serviceManager;
 	}
-	private ServiceManager serviceManager;
+	private volatile ServiceManager serviceManager;
 	
 	/**
 	 * Subclasses can override this to supply another manager type.
