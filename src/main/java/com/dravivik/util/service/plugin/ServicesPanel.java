@@ -38,7 +38,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
-import javax.swing.table.TableModel;
 
 public class ServicesPanel extends JPanel {
 
@@ -456,11 +455,11 @@ public class ServicesPanel extends JPanel {
 		// found again by identity in the new list.
 		Service sel = getSelectedService();
 		int selIndex = -1;
-		TableModel model = new ServicesTableModel();
-		((DefaultTableModel) model).addColumn("name");
-		((DefaultTableModel) model).addColumn("status");
-		((DefaultTableModel) model).addColumn("startup");
-		((DefaultTableModel) model).addColumn("descr");
+		DefaultTableModel model = new ServicesTableModel();
+		model.addColumn("name");
+		model.addColumn("status");
+		model.addColumn("startup");
+		model.addColumn("descr");
 
 		List list = new ArrayList();
 		if (serviceManager != null) {
@@ -482,7 +481,7 @@ public class ServicesPanel extends JPanel {
 					row[2] = startupMode;
 					row[3] = descr;
 
-					((DefaultTableModel) model).addRow(row);
+					model.addRow(row);
 
 					if (s == sel)
 						selIndex = list.size() - 1;
