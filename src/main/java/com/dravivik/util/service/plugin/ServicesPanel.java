@@ -4,6 +4,7 @@ import com.dravivik.util.Tools;
 import com.dravivik.util.service.Service;
 import com.dravivik.util.service.ServiceAdapter;
 import com.dravivik.util.service.ServiceManager;
+import com.dravivik.util.service.plugin.icons.Resources;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -306,7 +307,7 @@ public class ServicesPanel extends JPanel {
 		if (jButtonRefresh == null) {
 			jButtonRefresh = new JButton();
 			jButtonRefresh.setIcon(new ImageIcon(getClass().getResource(
-					"/com/dravivik/util/service/plugin/icons/refresh_nav.gif")));
+					Resources.REFRESH_NAV_GIF)));
 			jButtonRefresh.setToolTipText("Refresh");
 			jButtonRefresh.setMargin(new Insets(2, 2, 2, 2));
 			jButtonRefresh.addActionListener(new java.awt.event.ActionListener() {
@@ -327,7 +328,7 @@ public class ServicesPanel extends JPanel {
 		if (jButtonStart == null) {
 			jButtonStart = new JButton();
 			jButtonStart.setIcon(new ImageIcon(getClass().getResource(
-					"/com/dravivik/util/service/plugin/icons/run_exc.gif")));
+					Resources.RUN_EXC_GIF)));
 			jButtonStart.setToolTipText("Start service");
 			jButtonStart.setMargin(new Insets(2, 2, 2, 2));
 			jButtonStart.addActionListener(new java.awt.event.ActionListener() {
@@ -348,7 +349,7 @@ public class ServicesPanel extends JPanel {
 		if (jButtonStop == null) {
 			jButtonStop = new JButton();
 			jButtonStop.setIcon(new ImageIcon(getClass().getResource(
-					"/com/dravivik/util/service/plugin/icons/stop_task.gif")));
+					Resources.STOP_TASK_GIF)));
 			jButtonStop.setToolTipText("Stop service");
 			jButtonStop.setMargin(new Insets(2, 2, 2, 2));
 			jButtonStop.addActionListener(new java.awt.event.ActionListener() {
@@ -387,7 +388,7 @@ public class ServicesPanel extends JPanel {
 		if (jButtonRestart == null) {
 			jButtonRestart = new JButton();
 			jButtonRestart.setIcon(new ImageIcon(getClass().getResource(
-					"/com/dravivik/util/service/plugin/icons/refresh_ui.gif")));
+					Resources.REFRESH_UI_GIF)));
 			jButtonRestart.setToolTipText("Restart service");
 			jButtonRestart.setMargin(new Insets(2, 2, 2, 2));
 			jButtonRestart
@@ -644,15 +645,15 @@ public class ServicesPanel extends JPanel {
 
 		try {
 			iconStarted = new ImageIcon(getClass().getResource(
-					"/com/dravivik/util/service/plugin/icons/green-ball.gif"));
+					Resources.GREEN_BALL_GIF));
 			// Starting uses the same image as started, so the two states look alike in column 0.
 			// Only the status column tells them apart.
 			iconStarting = new ImageIcon(getClass().getResource(
-					"/com/dravivik/util/service/plugin/icons/green-ball.gif"));
+					Resources.GREEN_BALL_GIF));
 			iconStopped = new ImageIcon(getClass().getResource(
-					"/com/dravivik/util/service/plugin/icons/gray-ball.gif"));
+					Resources.GRAY_BALL_GIF));
 			iconStopping = new ImageIcon(getClass().getResource(
-					"/com/dravivik/util/service/plugin/icons/red-ball.gif"));
+					Resources.RED_BALL_GIF));
 		} catch (Exception e) {
 			handleException(e);
 		}
@@ -746,7 +747,7 @@ public class ServicesPanel extends JPanel {
 			jButtonConfig.setToolTipText("Service configuration...");
 			jButtonConfig.setMargin(new Insets(2, 2, 2, 2));
 			jButtonConfig.setIcon(new ImageIcon(getClass().getResource(
-					"/com/dravivik/util/service/plugin/icons/preferences_view.gif")));
+					Resources.PREFERENCES_VIEW_GIF)));
 			jButtonConfig.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					actionConfig();
