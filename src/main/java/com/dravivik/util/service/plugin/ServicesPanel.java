@@ -176,11 +176,11 @@ public class ServicesPanel extends JPanel {
 
 	private JButton jButtonStop = null;
 
-	private JPanel jPanel = null;
+	private JPanel jPanelSpacerAfterConfig = null;
 
 	private JButton jButtonRestart = null;
 
-	private JPanel jPanel1 = null;
+	private JPanel jPanelTable = null;
 
 	private JScrollPane jScrollPane = null;
 
@@ -188,25 +188,25 @@ public class ServicesPanel extends JPanel {
 
 	private JButton jButtonConfig = null;
 
-	private JPanel jPanel2 = null;
+	private JPanel jPanelSpacerAfterRefresh = null;
 
 	private JDialog jDialogConfig = null;
 
-	private JPanel jContentPane = null;
+	private JPanel jPanelConfigFields = null;
 
-	private JLabel jLabel = null;
+	private JLabel jLabelServiceName = null;
 
 	private JTextField jTextFieldServiceName = null;
 
-	private JLabel jLabel1 = null;
+	private JLabel jLabelStartupMode = null;
 
-	private JLabel jLabel2 = null;
+	private JLabel jLabelDescr = null;
 
 	private JComboBox jComboBoxStartupMode = null;
 
-	private JPanel jPanel3 = null;
+	private JPanel jPanelConfigDialog = null;
 
-	private JPanel jPanel4 = null;
+	private JPanel jPanelConfigButtons = null;
 
 	private JButton jButtonConfigSave = null;
 
@@ -245,7 +245,7 @@ public class ServicesPanel extends JPanel {
 		this.setLayout(new GridBagLayout());
 		this.setSize(new Dimension(400, 215));
 		this.add(getJToolBar(), gridBagConstraints1);
-		this.add(getJPanel1(), gridBagConstraints3);
+		this.add(getJPanelTable(), gridBagConstraints3);
 	}
 
 	/**
@@ -288,9 +288,9 @@ public class ServicesPanel extends JPanel {
 			jToolBar.setFloatable(false);
 			jToolBar.setOpaque(false);
 			jToolBar.add(getJButtonRefresh());
-			jToolBar.add(getJPanel2());
+			jToolBar.add(getJPanelSpacerAfterRefresh());
 			jToolBar.add(getJButtonConfig());
-			jToolBar.add(getJPanel());
+			jToolBar.add(getJPanelSpacerAfterConfig());
 			jToolBar.add(getJButtonStart());
 			jToolBar.add(getJButtonRestart());
 			jToolBar.add(getJButtonStop());
@@ -362,21 +362,21 @@ public class ServicesPanel extends JPanel {
 	}
 
 	/**
-	 * This method initializes jPanel
+	 * This method initializes jPanelSpacerAfterConfig
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getJPanel() {
+	private JPanel getJPanelSpacerAfterConfig() {
 		// A fixed 8 by 8 transparent spacer that separates the Start, Restart and Stop group from
 		// the Configure button in the toolbar.
-		if (jPanel == null) {
-			jPanel = new JPanel();
-			jPanel.setOpaque(false);
-			jPanel.setPreferredSize(new Dimension(8, 8));
-			jPanel.setMaximumSize(new Dimension(8, 8));
-			jPanel.setMinimumSize(new Dimension(8, 8));
+		if (jPanelSpacerAfterConfig == null) {
+			jPanelSpacerAfterConfig = new JPanel();
+			jPanelSpacerAfterConfig.setOpaque(false);
+			jPanelSpacerAfterConfig.setPreferredSize(new Dimension(8, 8));
+			jPanelSpacerAfterConfig.setMaximumSize(new Dimension(8, 8));
+			jPanelSpacerAfterConfig.setMinimumSize(new Dimension(8, 8));
 		}
-		return jPanel;
+		return jPanelSpacerAfterConfig;
 	}
 
 	/**
@@ -402,23 +402,23 @@ public class ServicesPanel extends JPanel {
 	}
 
 	/**
-	 * This method initializes jPanel1
+	 * This method initializes jPanelTable
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getJPanel1() {
-		if (jPanel1 == null) {
+	private JPanel getJPanelTable() {
+		if (jPanelTable == null) {
 			GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 			gridBagConstraints2.fill = java.awt.GridBagConstraints.BOTH;
 			gridBagConstraints2.gridy = 0;
 			gridBagConstraints2.weightx = 1.0;
 			gridBagConstraints2.weighty = 1.0;
 			gridBagConstraints2.gridx = 0;
-			jPanel1 = new JPanel();
-			jPanel1.setLayout(new GridBagLayout());
-			jPanel1.add(getJScrollPane(), gridBagConstraints2);
+			jPanelTable = new JPanel();
+			jPanelTable.setLayout(new GridBagLayout());
+			jPanelTable.add(getJScrollPane(), gridBagConstraints2);
 		}
-		return jPanel1;
+		return jPanelTable;
 	}
 
 	/**
@@ -758,20 +758,20 @@ public class ServicesPanel extends JPanel {
 	}
 
 	/**
-	 * This method initializes jPanel2
+	 * This method initializes jPanelSpacerAfterRefresh
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getJPanel2() {
+	private JPanel getJPanelSpacerAfterRefresh() {
 		// The same kind of spacer, placed between Refresh and Configure.
-		if (jPanel2 == null) {
-			jPanel2 = new JPanel();
-			jPanel2.setMaximumSize(new Dimension(8, 8));
-			jPanel2.setOpaque(false);
-			jPanel2.setPreferredSize(new Dimension(8, 8));
-			jPanel2.setMinimumSize(new Dimension(8, 8));
+		if (jPanelSpacerAfterRefresh == null) {
+			jPanelSpacerAfterRefresh = new JPanel();
+			jPanelSpacerAfterRefresh.setMaximumSize(new Dimension(8, 8));
+			jPanelSpacerAfterRefresh.setOpaque(false);
+			jPanelSpacerAfterRefresh.setPreferredSize(new Dimension(8, 8));
+			jPanelSpacerAfterRefresh.setMinimumSize(new Dimension(8, 8));
 		}
-		return jPanel2;
+		return jPanelSpacerAfterRefresh;
 	}
 
 	protected void actionConfig() {
@@ -847,19 +847,19 @@ public class ServicesPanel extends JPanel {
 		if (jDialogConfig == null) {
 			jDialogConfig = new JDialog();
 			jDialogConfig.setSize(new Dimension(365, 284));
-			jDialogConfig.setContentPane(getJPanel3());
+			jDialogConfig.setContentPane(getJPanelConfigDialog());
 			jDialogConfig.setTitle("Service Configuration");
 		}
 		return jDialogConfig;
 	}
 
 	/**
-	 * This method initializes jContentPane
+	 * This method initializes jPanelConfigFields
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getJContentPane() {
-		if (jContentPane == null) {
+	private JPanel getJPanelConfigFields() {
+		if (jPanelConfigFields == null) {
 			GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
 			gridBagConstraints11.fill = java.awt.GridBagConstraints.HORIZONTAL;
 			gridBagConstraints11.gridy = 1;
@@ -877,15 +877,15 @@ public class ServicesPanel extends JPanel {
 			gridBagConstraints6.insets = new Insets(4, 4, 4, 4);
 			gridBagConstraints6.anchor = GridBagConstraints.WEST;
 			gridBagConstraints6.gridy = 1;
-			jLabel2 = new JLabel();
-			jLabel2.setText("Description:");
+			jLabelDescr = new JLabel();
+			jLabelDescr.setText("Description:");
 			GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
 			gridBagConstraints5.gridx = 0;
 			gridBagConstraints5.insets = new Insets(4, 4, 4, 4);
 			gridBagConstraints5.anchor = GridBagConstraints.WEST;
 			gridBagConstraints5.gridy = 2;
-			jLabel1 = new JLabel();
-			jLabel1.setText("Startup mode:");
+			jLabelStartupMode = new JLabel();
+			jLabelStartupMode.setText("Startup mode:");
 			GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
 			gridBagConstraints4.fill = java.awt.GridBagConstraints.HORIZONTAL;
 			gridBagConstraints4.gridy = 0;
@@ -897,18 +897,18 @@ public class ServicesPanel extends JPanel {
 			gridBagConstraints.insets = new Insets(4, 4, 4, 4);
 			gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
 			gridBagConstraints.gridy = 0;
-			jLabel = new JLabel();
-			jLabel.setText("Service name:");
-			jContentPane = new JPanel();
-			jContentPane.setLayout(new GridBagLayout());
-			jContentPane.add(jLabel, gridBagConstraints);
-			jContentPane.add(getJTextFieldServiceName(), gridBagConstraints4);
-			jContentPane.add(jLabel1, gridBagConstraints5);
-			jContentPane.add(jLabel2, gridBagConstraints6);
-			jContentPane.add(getJComboBoxStartupMode(), gridBagConstraints7);
-			jContentPane.add(getJTextFieldDescr(), gridBagConstraints11);
+			jLabelServiceName = new JLabel();
+			jLabelServiceName.setText("Service name:");
+			jPanelConfigFields = new JPanel();
+			jPanelConfigFields.setLayout(new GridBagLayout());
+			jPanelConfigFields.add(jLabelServiceName, gridBagConstraints);
+			jPanelConfigFields.add(getJTextFieldServiceName(), gridBagConstraints4);
+			jPanelConfigFields.add(jLabelStartupMode, gridBagConstraints5);
+			jPanelConfigFields.add(jLabelDescr, gridBagConstraints6);
+			jPanelConfigFields.add(getJComboBoxStartupMode(), gridBagConstraints7);
+			jPanelConfigFields.add(getJTextFieldDescr(), gridBagConstraints11);
 		}
-		return jContentPane;
+		return jPanelConfigFields;
 	}
 
 	/**
@@ -940,12 +940,12 @@ public class ServicesPanel extends JPanel {
 	}
 
 	/**
-	 * This method initializes jPanel3
+	 * This method initializes jPanelConfigDialog
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getJPanel3() {
-		if (jPanel3 == null) {
+	private JPanel getJPanelConfigDialog() {
+		if (jPanelConfigDialog == null) {
 			GridBagConstraints gridBagConstraints14 = new GridBagConstraints();
 			gridBagConstraints14.gridx = 0;
 			gridBagConstraints14.anchor = java.awt.GridBagConstraints.EAST;
@@ -956,21 +956,21 @@ public class ServicesPanel extends JPanel {
 			gridBagConstraints8.weighty = 1.0D;
 			gridBagConstraints8.fill = java.awt.GridBagConstraints.BOTH;
 			gridBagConstraints8.gridy = 0;
-			jPanel3 = new JPanel();
-			jPanel3.setLayout(new GridBagLayout());
-			jPanel3.add(getJContentPane(), gridBagConstraints8);
-			jPanel3.add(getJPanel4(), gridBagConstraints14);
+			jPanelConfigDialog = new JPanel();
+			jPanelConfigDialog.setLayout(new GridBagLayout());
+			jPanelConfigDialog.add(getJPanelConfigFields(), gridBagConstraints8);
+			jPanelConfigDialog.add(getJPanelConfigButtons(), gridBagConstraints14);
 		}
-		return jPanel3;
+		return jPanelConfigDialog;
 	}
 
 	/**
-	 * This method initializes jPanel4
+	 * This method initializes jPanelConfigButtons
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getJPanel4() {
-		if (jPanel4 == null) {
+	private JPanel getJPanelConfigButtons() {
+		if (jPanelConfigButtons == null) {
 			GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
 			gridBagConstraints10.gridx = 1;
 			gridBagConstraints10.gridy = 0;
@@ -978,12 +978,12 @@ public class ServicesPanel extends JPanel {
 			gridBagConstraints9.gridx = 0;
 			gridBagConstraints9.insets = new Insets(4, 4, 4, 4);
 			gridBagConstraints9.gridy = 0;
-			jPanel4 = new JPanel();
-			jPanel4.setLayout(new GridBagLayout());
-			jPanel4.add(getJButtonConfigSave(), gridBagConstraints9);
-			jPanel4.add(getJButtonConfigCancel(), gridBagConstraints10);
+			jPanelConfigButtons = new JPanel();
+			jPanelConfigButtons.setLayout(new GridBagLayout());
+			jPanelConfigButtons.add(getJButtonConfigSave(), gridBagConstraints9);
+			jPanelConfigButtons.add(getJButtonConfigCancel(), gridBagConstraints10);
 		}
-		return jPanel4;
+		return jPanelConfigButtons;
 	}
 
 	/**
