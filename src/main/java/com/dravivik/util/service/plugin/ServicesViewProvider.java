@@ -1,6 +1,5 @@
 package com.dravivik.util.service.plugin;
 
-import com.dravivik.util.service.ServiceManager;
 import com.dravivik.util.workbench.DefaultViewProvider;
 import com.dravivik.util.workbench.View;
 
@@ -15,16 +14,15 @@ public class ServicesViewProvider extends DefaultViewProvider
 		super.initView(v);
 		// Other view types get only the base initialisation.
 		if (v instanceof ServicesView) {
-			ServicesView tv = (ServicesView)v;
-			tv.setTitle(getName());
-			tv.setTooltip(getTooltip());
-			tv.setIcon(getIcon());
+			ServicesView servicesView = (ServicesView)v;
+			servicesView.setTitle(getName());
+			servicesView.setTooltip(getTooltip());
+			servicesView.setIcon(getIcon());
 			
 			// If the plugin lookup or cast fails, the error is logged and the view stays without a
 			// manager.
 			try {
-				ServiceManager serviceManager = ServicePlugin.getInstance().getServiceManager();
-				tv.setServiceManager(serviceManager);
+				servicesView.setServiceManager(ServicePlugin.getInstance().getServiceManager());
 			}
 			catch(Exception e) {
 				logger.log(Level.SEVERE, e.getMessage(), e);
